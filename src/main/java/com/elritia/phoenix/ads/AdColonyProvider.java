@@ -55,9 +55,9 @@ public class AdColonyProvider extends Provider
 		// initialization
 		String store = "other";
 		String platformName = DCCore.getInstance().getPlatformName();
-		if (platformName == "Google") {
+		if ("Google".equals(platformName)) {
 			store = "google";
-		} else if (platformName == "Amazon") {
+		} else if ("Amazon".equals(platformName)) {
 			store = "amazon";
 		}
 		// For example, version 3.1 on the Amazon platform gives "version:3.1,store:amazon".
