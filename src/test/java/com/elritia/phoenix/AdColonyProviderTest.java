@@ -102,16 +102,23 @@ public class AdColonyProviderTest {
 		frame();
 		assertTrue(ads.hasInterstitialCached("i1"));
 		assertTrue(ads.showInterstitial("i1"));
-		frame();
 		assertFalse(ads.showInterstitial("i1"));
+		ads.cacheInterstitial("i1");
+		frame();
+		assertTrue(ads.hasInterstitialCached("i1"));
 		ads.cacheInterstitial("i2");
 		frame();
 		AdColony.configure(controller.get(), "", "app1", "i1");
 		assertTrue(ads.showInterstitial("i2"));
+		ads.cacheInterstitial("i2");
 		frame();
 		assertFalse(ads.hasInterstitialCached("i2"));
+		AdColony.configure(controller.get(), "", "app1", "i2");
+		frame();
+		assertTrue(ads.hasInterstitialCached("i2"));
 		assertEquals(List.of("nativeCachedInterstitial i1", "nativeClosedInterstitial i1",
-			"nativeCachedInterstitial i2", "nativeFailedCacheInterstitial i2"), reported());
+			"nativeCachedInterstitial i1", "nativeCachedInterstitial i2", "nativeFailedCacheInterstitial i2",
+			"nativeCachedInterstitial i2"), reported());
 	}
 
 	@Test
@@ -121,14 +128,21 @@ public class AdColonyProviderTest {
 		frame();
 		assertTrue(ads.hasVideoCached("v1"));
 		assertTrue(ads.showVideo("v1", true, true));
+		ads.cacheVideo("v1");
 		frame();
+		assertTrue(ads.hasVideoCached("v1"));
 		ads.cacheVideo("v2");
 		frame();
 		AdColony.configure(controller.get(), "", "app1", "v1");
 		assertTrue(ads.showVideo("v2", false, false));
+		ads.cacheVideo("v2");
 		frame();
 		assertFalse(ads.hasVideoCached("v2"));
+		AdColony.configure(controller.get(), "", "app1", "v2");
+		frame();
+		assertTrue(ads.hasVideoCached("v2"));
 		assertEquals(List.of("nativeCachedVideo v1", "nativeCompletedVideo v1 " + AdColonyV4VCAd.REWARD_AMOUNT,
-			"nativeClosedVideo v1", "nativeCachedVideo v2", "nativeFailedCacheVideo v2"), reported());
+			"nativeClosedVideo v1", "nativeCachedVideo v1", "nativeCachedVideo v2", "nativeFailedCacheVideo v2",
+			"nativeCachedVideo v2"), reported());
 	}
 }

@@ -13,16 +13,16 @@ import com.jirbo.adcolony.AdColonyV4VCReward;
 import com.jirbo.adcolony.AdColonyVideoAd;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AdColonyProvider extends Provider
 	implements AdColonyAdAvailabilityListener, AdColonyV4VCListener {
 	
 	private String appId = null;
 	private ArrayList<String> zones = new ArrayList<String>();
-	private HashMap<String,InterstitialSlot> interstitials = new HashMap<String,InterstitialSlot>();
-	private HashMap<String,VideoSlot> videos = new HashMap<String,VideoSlot>();
+	private ConcurrentHashMap<String,InterstitialSlot> interstitials = new ConcurrentHashMap<String,InterstitialSlot>();
+	private ConcurrentHashMap<String,VideoSlot> videos = new ConcurrentHashMap<String,VideoSlot>();
 
 	private VideoSlot pendingVideo = null;
 	private boolean sessionRequested = false;
@@ -182,13 +182,13 @@ public class AdColonyProvider extends Provider
 	public void onCachedInterstitial(String zoneId) {
 		nativeCachedInterstitial(zoneId);
 	}
-	public void onFailedCacheInterstitial(String zoneId) {
+	public void onFailedCacheInterstitial(String zoneId, InterstitialSlot slot) {
 		nativeFailedCacheInterstitial(zoneId);
-		interstitials.remove(zoneId);
+		interstitials.remove(zoneId, slot);
 	}
-	public void onClosedInterstitial(String zoneId) {
+	public void onClosedInterstitial(String zoneId, InterstitialSlot slot) {
 		nativeClosedInterstitial(zoneId);
-		interstitials.remove(zoneId);
+		interstitials.remove(zoneId, slot);
 	}
 	
 	// -------------------------------------
@@ -231,7 +231,7 @@ public class AdColonyProvider extends Provider
 			VideoSlot slot = videos.get(zoneId);
 			slot.showWithDialogs(bConfirmDialog, bResultsDialog);
 			// The slot leaves the map but is kept here so the reward callback can report its zone.
-			// A later cacheVideo for that zone builds a fresh slot.
+			// A later cacheVideo for that zone builds a fresh slot, which the callbacks keep.
 			pendingVideo = slot;
 			videos.remove(zoneId);
 			return true;
@@ -245,15 +245,15 @@ public class AdColonyProvider extends Provider
 	}
 	public void onFailedCacheVideo(String zoneId) {
 		nativeFailedCacheVideo(zoneId);
-		videos.remove(zoneId);
+		videos.remove(zoneId, pendingVideo);
 	}
 	public void onClosedVideo(String zoneId) {
 		nativeClosedVideo(zoneId);
-		videos.remove(zoneId);
+		videos.remove(zoneId, pendingVideo);
 	}
 	public void onCompletedVideo(String zoneId, int amount) {
 		nativeCompletedVideo(zoneId, amount);
-		videos.remove(zoneId);
+		videos.remove(zoneId, pendingVideo);
 	}
 	
 	// -------------------------------------
@@ -275,9 +275,9 @@ public class AdColonyProvider extends Provider
 					// skipped) counts as a close. Both remove the slot, so the zone must be cached
 					// again.
 					if (ad.noFill()) {
-						InterstitialSlot.this.provider.onFailedCacheInterstitial(InterstitialSlot.this.zoneId);
+						InterstitialSlot.this.provider.onFailedCacheInterstitial(InterstitialSlot.this.zoneId, InterstitialSlot.this);
 					} else if (ad.shown() || ad.notShown() || ad.skipped()) {
-						InterstitialSlot.this.provider.onClosedInterstitial(InterstitialSlot.this.zoneId);
+						InterstitialSlot.this.provider.onClosedInterstitial(InterstitialSlot.this.zoneId, InterstitialSlot.this);
 					}
 				}
 				
