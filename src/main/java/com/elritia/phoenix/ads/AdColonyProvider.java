@@ -169,7 +169,7 @@ public class AdColonyProvider extends Provider
 
 	public boolean showInterstitial(String zoneId) {
 		if (initialized && hasInterstitialCached(zoneId)) {
-			interstitials.get(zoneId).show2();
+			interstitials.get(zoneId).show();
 			// A shown interstitial is dropped. Showing that zone again needs a new
 			// cacheInterstitial() and another cached report.
 			interstitials.remove(zoneId);
@@ -226,10 +226,10 @@ public class AdColonyProvider extends Provider
 		}
 	}
 	
-	public boolean showVideo(String zoneId, boolean bConfirmDialog, boolean bResultsDialog) {
+	public boolean showVideo(String zoneId, boolean confirmationDialog, boolean resultsDialog) {
 		if (initialized && hasVideoCached(zoneId)) {
 			VideoSlot slot = videos.get(zoneId);
-			slot.showWithDialogs(bConfirmDialog, bResultsDialog);
+			slot.showWithDialogs(confirmationDialog, resultsDialog);
 			// The slot leaves the map but is kept here so the reward callback can report its zone.
 			// A later cacheVideo for that zone builds a fresh slot, which the callbacks keep.
 			pendingVideo = slot;
@@ -302,7 +302,7 @@ public class AdColonyProvider extends Provider
 		 * This does nothing unless the slot was cached. showInterstitial() checks this first
 		 * anyway.
 		 */
-		public final void show2() {  
+		public final void show() {  
 			if (cached) {
 				DCCore.runOnUiThread(new Runnable() {
 					public @Override void run() {
