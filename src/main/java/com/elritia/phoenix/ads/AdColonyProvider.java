@@ -70,15 +70,13 @@ public class AdColonyProvider extends Provider
 		if (sessionRequested && !configured && activity != null && appId != null && !zones.isEmpty()) {
 			sessionRequested = false;
 
-			final Activity activity2 = activity;
 			final AdColonyProvider provider = this;
 			
 			// Configure and the listener registration are posted to the UI thread. Initialized
 			// becomes true only after both have been done there.
 			activity.runOnUiThread(new Runnable() {
 				public @Override void run() {
-					String[] zones2 = zones.toArray(new String[zones.size()]);
-					AdColony.configure(activity2, info, appId, zones2);
+					AdColony.configure(activity, info, appId, zones.toArray(new String[zones.size()]));
 		
 					// add onAdAvailable() event listener
 					AdColony.addAdAvailabilityListener(provider);
@@ -275,9 +273,9 @@ public class AdColonyProvider extends Provider
 					// skipped) counts as a close. Both remove the slot, so the zone must be cached
 					// again.
 					if (ad.noFill()) {
-						InterstitialSlot.this.provider.onFailedCacheInterstitial(InterstitialSlot.this.zoneId, InterstitialSlot.this);
+						provider.onFailedCacheInterstitial(zoneId, InterstitialSlot.this);
 					} else if (ad.shown() || ad.notShown() || ad.skipped()) {
-						InterstitialSlot.this.provider.onClosedInterstitial(InterstitialSlot.this.zoneId, InterstitialSlot.this);
+						provider.onClosedInterstitial(zoneId, InterstitialSlot.this);
 					}
 				}
 				
@@ -331,9 +329,9 @@ public class AdColonyProvider extends Provider
 				// when ad fails or attempt to play video ends (timeout or closed)				
 				public @Override void onAdColonyAdAttemptFinished(AdColonyAd ad) {
 					if (ad.noFill()) {
-						VideoSlot.this.provider.onFailedCacheVideo(VideoSlot.this.zoneId);
+						provider.onFailedCacheVideo(zoneId);
 					} else if (ad.shown() || ad.notShown() || ad.skipped()) {
-						VideoSlot.this.provider.onClosedVideo(VideoSlot.this.zoneId);
+						provider.onClosedVideo(zoneId);
 					}
 				}
 				
